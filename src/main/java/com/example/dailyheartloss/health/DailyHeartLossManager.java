@@ -232,15 +232,11 @@ public final class DailyHeartLossManager {
         long lastProcessedDay = Math.max(0L, data.dailyHeartLoss$getLastProcessedDay());
         long elapsedDays = Math.max(0L, currentDay - lastProcessedDay);
 
-        // Days processed counts every elapsed day, even while losses are disabled.
-        if (elapsedDays > 0L) {
-            data.dailyHeartLoss$setDaysProcessed(data.dailyHeartLoss$getDaysProcessed() + elapsedDays);
-        }
-
         // With losses off, the last day still advances so enabling later does not charge past days
-        // at once.
+        // at once; the days it passes still count as survived.
         if (!enabled || healthLostPerDay <= 0.0D) {
             if (elapsedDays > 0L) {
+                data.dailyHeartLoss$setDaysProcessed(data.dailyHeartLoss$getDaysProcessed() + elapsedDays);
                 data.dailyHeartLoss$setLastProcessedDay(currentDay);
             }
 
@@ -280,6 +276,10 @@ public final class DailyHeartLossManager {
         } else if (lossesApplied > 0L) {
             data.dailyHeartLoss$setLastProcessedDay(processedDayMarker);
         }
+
+        // Days survived grows by the days the last processed day moves past, so each day counts
+        // once; leftover days count when a later period or the floor consumes them.
+        data.dailyHeartLoss$setDaysProcessed(data.dailyHeartLoss$getDaysProcessed() + Math.max(0L, data.dailyHeartLoss$getLastProcessedDay() - lastProcessedDay));
 
         applyStoredMaximumHealth(player, data.dailyHeartLoss$getCurrentMaximumHealth(), forceApply);
     }
