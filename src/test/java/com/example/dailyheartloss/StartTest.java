@@ -1,11 +1,13 @@
 package com.example.dailyheartloss;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 
@@ -22,6 +24,7 @@ class StartTest {
 
 	@TempDir
 	Path gameDirectory;
+	private String log;
 
 	private JsonObject startWith(String configText) throws IOException, InterruptedException {
 		Path config = this.gameDirectory.resolve("config/daily-heart-loss.json");
@@ -34,10 +37,10 @@ class StartTest {
 			"-Djava.system.class.loader=" + System.getProperty("java.system.class.loader"),
 			"-cp", System.getProperty("java.class.path"), "net.minecraft.server.Main")
 			.directory(this.gameDirectory.toFile())
-			.redirectOutput(ProcessBuilder.Redirect.DISCARD)
-			.redirectError(ProcessBuilder.Redirect.DISCARD)
+			.redirectErrorStream(true)
 			.start();
 		server.getOutputStream().close();
+		this.log = new String(server.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
 		assertEquals(0, server.waitFor());
 
 		return JsonParser.parseString(Files.readString(config)).getAsJsonObject();
@@ -48,13 +51,14 @@ class StartTest {
 		assertEquals(DEFAULTS, startWith(null));
 
 		JsonObject normalized = DEFAULTS.deepCopy();
-		normalized.addProperty("daysPerLoss", 1);
 		normalized.addProperty("minimumHealth", 6.0D);
 		normalized.addProperty("startingHealth", 6.0D);
 		normalized.addProperty("healthLostPerDay", 0.0D);
 		assertEquals(normalized, startWith("{\"daysPerLoss\": -3, \"minimumHealth\": 6, \"startingHealth\": 4, \"healthLostPerDay\": -1}"));
 
-		assertEquals(DEFAULTS, startWith(""));
-		assertEquals(DEFAULTS, startWith("{\"daysPerLoss\": "));
+		for (String unreadable : new String[] {"", "{\"daysPerLoss\": "}) {
+			assertEquals(DEFAULTS, startWith(unreadable));
+			assertTrue(this.log.contains("Daily Heart Loss config was invalid and has been reset."), unreadable);
+		}
 	}
 }
