@@ -141,9 +141,6 @@ public class MinecraftServer {
 	}
 
 	private class_3222 player(String name) {
-		return this.playerManager.method_14571().stream()
-			.filter(player -> player.method_5477().getString().equals(name))
-			.findFirst()
-			.orElseThrow(() -> new IllegalArgumentException("No player named " + name + " is online."));
+		return this.playerManager.findPlayer(name).orElseThrow(() -> new IllegalArgumentException("No player named " + name + " is online."));
 	}
 }

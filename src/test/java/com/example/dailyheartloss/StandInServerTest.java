@@ -42,10 +42,7 @@ abstract class StandInServerTest {
 	}
 
 	protected class_3222 player(String name) {
-		return this.server.method_3760().method_14571().stream()
-			.filter(player -> player.method_5477().getString().equals(name))
-			.findFirst()
-			.orElseThrow();
+		return this.server.method_3760().findPlayer(name).orElseThrow();
 	}
 
 	protected DailyHeartLossPlayerData data(String name) {
