@@ -43,15 +43,12 @@ public final class DailyHeartLossConfig {
      * daysPerLoss at least 1, minimumHealth at least 1.
      */
     public DailyHeartLossConfig sanitize() {
-        enabled = this.enabled;
         healthLostPerDay = sanitizeDouble(healthLostPerDay, DEFAULT_HEALTH_LOST_PER_DAY, 0.0D);
         daysPerLoss = Math.max(1, daysPerLoss);
         minimumHealth = sanitizeDouble(minimumHealth, DEFAULT_MINIMUM_HEALTH, 1.0D);
         // Must run after minimumHealth is clamped, since starting health may not fall below it;
         // e.g. minimum 6 and starting 4 gives starting 6.
         startingHealth = sanitizeDouble(startingHealth, DEFAULT_STARTING_HEALTH, minimumHealth);
-        broadcastMessages = broadcastMessages;
-        sendPrivateMessages = sendPrivateMessages;
 
         return this;
     }
